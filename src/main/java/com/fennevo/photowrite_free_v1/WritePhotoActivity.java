@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.FloatMath;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -832,7 +831,7 @@ public class WritePhotoActivity extends Activity implements
 	{
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	private void midPoint(PointF point, MotionEvent event)
@@ -940,6 +939,7 @@ public class WritePhotoActivity extends Activity implements
 					startActivityForResult(new Intent(WritePhotoActivity.this,
 							ConfirmSaveActivity.class).putExtra("path",
 							photoName), 4330);
+					return true;
 	
 				}
 				else
