@@ -1,15 +1,20 @@
 package com.fennevo.photowrite_free_v1;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,5 +105,16 @@ class AppFlow {
 		row.close();
 		db.close();
 		return counts;
+	}
+
+	/** The view's text is drawn in the font from the assets, not in the default one. */
+	static void assertDrawnIn(TextView view, String font) {
+		String text = view.getText().toString();
+		Paint inFont = new Paint(view.getPaint());
+		inFont.setTypeface(Typeface.createFromAsset(view.getContext().getAssets(), font));
+		Paint plain = new Paint(view.getPaint());
+		plain.setTypeface(Typeface.DEFAULT);
+		assertEquals(inFont.measureText(text), view.getPaint().measureText(text), 0.01f);
+		assertNotEquals(plain.measureText(text), view.getPaint().measureText(text), 0.01f);
 	}
 }

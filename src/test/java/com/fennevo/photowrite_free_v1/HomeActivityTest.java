@@ -3,7 +3,6 @@ package com.fennevo.photowrite_free_v1;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +15,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -75,13 +72,7 @@ public class HomeActivityTest {
 		String log = new String(java.nio.file.Files.readAllBytes(new File(AppConstants.LOG_FILE_PATH).toPath()));
 		assertTrue(log.contains("New Run At"));
 		assertFalse(log.contains("earlier run"));
-		Paint title = ((TextView) home.findViewById(R.id.homeScreenTitleTextView)).getPaint();
-		Paint handwriting = new Paint(title);
-		handwriting.setTypeface(Typeface.createFromAsset(home.getAssets(), "LHANDW.TTF"));
-		Paint plain = new Paint(title);
-		plain.setTypeface(Typeface.DEFAULT);
-		assertEquals(handwriting.measureText("PhotoWrite"), title.measureText("PhotoWrite"), 0.01f);
-		assertNotEquals(plain.measureText("PhotoWrite"), title.measureText("PhotoWrite"), 0.01f);
+		AppFlow.assertDrawnIn((TextView) home.findViewById(R.id.homeScreenTitleTextView), "LHANDW.TTF");
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,9 @@ public class TextEntryActivityTest {
 		assertEquals(entry.getString(R.string.pickFont), shadowOf(fonts).getTitle());
 		String font = (String) fonts.getListView().getAdapter().getItem(1);
 		assertEquals(2, fonts.getListView().getAdapter().getCount());
+		TextView row = (TextView) fonts.getListView().getAdapter().getView(1, null, fonts.getListView());
+		assertEquals(font, row.getText().toString());
+		AppFlow.assertDrawnIn(row, font);
 		shadowOf(fonts).clickOnItem(1);
 
 		entry.findViewById(R.id.colorButtonInTextEntry).performClick();
