@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.fennevo.photowrite_free_v1.utilities.AppConstants;
 
 /**
- * Asked on Back after an edit. Yes saves the composed photo under the "path" extra in APP_DIR, No
- * leaves without saving, Cancel and Back return to editing. Every result carries "savedPath".
+ * Asked on Back after an edit. Yes saves the composed photo under the "path" extra in APP_DIR and
+ * returns it as "savedPath", No leaves without saving, Cancel and Back return to editing.
  */
 public class ConfirmSaveActivity extends Activity implements View.OnClickListener, AppConstants {
 
@@ -34,33 +34,22 @@ public class ConfirmSaveActivity extends Activity implements View.OnClickListene
 			try {
 				WritePhotoActivity.saveFinalPhotoIntoFile(finalPath, this);
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.yourPhotoSavedAt) + " " + finalPath, Toast.LENGTH_LONG).show();
-				sendBack(RESULT_OK);
+				setResult(RESULT_OK, new Intent().putExtra("savedPath", path));
 			} catch (Exception e) {
 				e.printStackTrace();
 				WritePhotoActivity.writeLog("Exception : " + e);
-				sendBack(RESULT_CANCELED);
 			}
+			finish();
 			break;
 		case R.id.noInConfirmAlert:
-			sendBack(RESULT_OK);
+			setResult(RESULT_OK);
+			finish();
 			break;
 		case R.id.cancelInConfirmAlert:
-			sendBack(RESULT_CANCELED);
+			finish();
 			break;
 		default:
 			break;
 		}
-	}
-
-	@Override
-	public void onBackPressed() {
-		sendBack(RESULT_CANCELED);
-	}
-
-	private void sendBack(int resultCode) {
-		Intent data = new Intent();
-		data.putExtra("savedPath", path);
-		setResult(resultCode, data);
-		finish();
 	}
 }

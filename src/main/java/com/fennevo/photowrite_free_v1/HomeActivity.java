@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,6 +41,7 @@ public static String clickedTime;
 private ProgressDialog progDailog;
 private String photoname;
 private String clickedPhotoPath;
+private long cameraOpenedAt;
 private AdView adView;
 /**
  * Absolute root of external storage, captured once when the class loads.
@@ -148,6 +150,7 @@ private void openDefaultCameraApp() {
 	Intent i=new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 	photoname="photowrite-"+getClickedTimeOfPhoto()+".png";
 	clickedPhotoPath=APP_DIR+"/"+photoname;
+	cameraOpenedAt=System.currentTimeMillis();
 	i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(clickedPhotoPath)));
 	startActivityForResult(i, 4322);
 }
@@ -163,11 +166,13 @@ private void createAppDirectories() {
 }
 /**
  * Runs on a worker thread while the progress dialog blocks the screen. It re-encodes the capture
- * as PNG at the same path, deletes the newest DCIM copy, and records the photo with zero text and
- * sign elements. The path is not checked for a failed decode before the size is logged.
+ * as PNG at the same path, deletes the copy the camera may have left in DCIM, and records the photo
+ * with zero text and sign elements. A failed decode or write ends it there, without opening the editor.
  */
 private void processClickedPhoto() {
 	photoBitmap=getAllowedPhotoBitmap(clickedPhotoPath);
+	if(photoBitmap==null)
+		return;
 	WritePhotoActivity.writeLog("Photo bitmap created");
 	WritePhotoActivity.writeLog("Photo W & H : "+photoBitmap.getWidth()+" , "+photoBitmap.getHeight());
 	try {
@@ -175,6 +180,7 @@ private void processClickedPhoto() {
 	} catch (Exception e) {
 		e.printStackTrace();
 		WritePhotoActivity.writeLog("Exception : "+e);
+		return;
 	}
 	deleteLastPhotoFromDCIM();
 	WritePhotoActivity.writeLog("DisplayPhoto in PhotoWriteScreen");
@@ -342,13 +348,14 @@ public String getPhotoPath(Uri uri) {
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 		selectedImagePath = cursor.getString(column_index);
+		cursor.close();
 	}
 	if (selectedImagePath == null) {
 		selectedImagePath = uri.getPath();
 	}
 	return selectedImagePath;
 }
-//after saving clicked photo , we delete the photo from DCIM of the sdcard.
+//after saving clicked photo , we delete the copy the camera wrote into DCIM of the sdcard, if any.
 private boolean deleteLastPhotoFromDCIM() {
 	boolean success=false; 
 	try {
@@ -361,7 +368,8 @@ private boolean deleteLastPhotoFromDCIM() {
 	    latestSavedImage = images[i];
 	  }
 	}
-	 success=latestSavedImage.delete();
+	 // A file older than the camera's start is another photo, not this one's copy.
+	 success=latestSavedImage.lastModified() >= cameraOpenedAt && latestSavedImage.delete();
 	} catch (Exception e) {
 		e.printStackTrace();
 	} 
@@ -374,9 +382,8 @@ private void savePhotoIntoFile(String path, Bitmap b) throws Exception {
 	FileOutputStream fos = new FileOutputStream(photoPath);
 	b.compress(Bitmap.CompressFormat.PNG, 100, fos);
 	fos.close();
-	// The MEDIA_MOUNTED broadcast on the storage root asks the media scanner to rescan, so the new
-	// file shows up in galleries.
-	sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+	// The media scanner is asked to scan the new file, so it shows up in galleries.
+	MediaScannerConnection.scanFile(this, new String[] { photoPath }, null, null);
 }
 @Override
 public void onDestroy() {

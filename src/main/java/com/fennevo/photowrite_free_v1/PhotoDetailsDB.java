@@ -127,9 +127,9 @@ public boolean updateRow(String photoPath, String textCount,String signCount) {
 
 	return mDb.update(DATABASE_TABLE, args, KEY_PHOTO_PATH+"=?" , new String[] {photoPath}) > 0;
 }
-	// Deletes the row with the given id
+	// Deletes the row with the given id, as createRow returns it
 	public final boolean deleteRowAt(long rowId) {
-		return mDb.delete(DATABASE_TABLE, KEY_PHOTO_PATH + "=" + rowId, null) > 0;
+		return mDb.delete(DATABASE_TABLE, "rowid = ?", new String[] {String.valueOf(rowId)}) > 0;
 	}
 
 	public final void deleteAllRows() {

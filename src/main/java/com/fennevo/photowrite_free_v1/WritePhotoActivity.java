@@ -13,6 +13,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -556,8 +557,7 @@ public class WritePhotoActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data)
 	{
-		// Resets the transform shared by all added elements, so the next element touched starts
-		// from the identity matrix.
+		// Resets the working transform; each touch starts again from the touched element's matrix.
 		matrix = new Matrix();
 		savedMatrix = new Matrix();
 
@@ -596,15 +596,16 @@ public class WritePhotoActivity extends Activity implements
 			}
 		}
 
-		// Result of the save confirmation. Element counts are stored keyed by the saved path; for
-		// a photo already in the DB they are added to the counts it was opened with.
-		if (requestCode == 4330)
+		// Result of the save confirmation: RESULT_OK closes the editor. Only Yes, once the photo is
+		// saved, returns data: element counts are stored keyed by its "savedPath"; for a photo
+		// already in the DB they are added to the counts it was opened with.
+		if (requestCode == 4330 && resultCode == RESULT_OK)
 		{
-			if (resultCode == RESULT_OK)
-			{
-				releaseResources();
-				finish();
-			}
+			releaseResources();
+			finish();
+		}
+		if (requestCode == 4330 && resultCode == RESULT_OK && data != null)
+		{
 			String path = data.getStringExtra("savedPath");
 
 			if (existsInDB(path))
@@ -745,7 +746,8 @@ public class WritePhotoActivity extends Activity implements
 
 	/**
 	 * One finger drags; two fingers scale around their midpoint and rotate around the view centre.
-	 * Both are applied on top of the matrix saved at the last pointer-down.
+	 * Both are applied on top of the matrix saved at the last pointer-down, which starts from the
+	 * touched element's own matrix.
 	 */
 	private void dragZoomRotate(ImageView view, MotionEvent event)
 	{
@@ -753,6 +755,7 @@ public class WritePhotoActivity extends Activity implements
 		switch (event.getAction() & MotionEvent.ACTION_MASK)
 		{
 		case MotionEvent.ACTION_DOWN:
+			matrix.set(view.getImageMatrix());
 			savedMatrix.set(matrix);
 			start.set(event.getX(), event.getY());
 			mode = DRAG;
@@ -1042,8 +1045,8 @@ public class WritePhotoActivity extends Activity implements
 		writeLog("finalPhotoBitmap released");
 
 		// it can be used for updating photogallery.
-		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-				.parse("file://" + Environment.getExternalStorageDirectory())));
+		MediaScannerConnection.scanFile(activity, new String[] { finalPath },
+				null, null);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import java.io.File;
 public class DrawSignatureTest {
 
 	/** A finger stroke across the pad from (20, 30) to (80, 30). */
-	private static void stroke(DrawSignature sign) {
+	static void stroke(DrawSignature sign) {
 		View pad = ((ViewGroup) sign.findViewById(R.id.parent)).getChildAt(0);
 		long t = SystemClock.uptimeMillis();
 		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 30, 0));

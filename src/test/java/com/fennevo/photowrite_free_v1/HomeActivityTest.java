@@ -3,6 +3,7 @@ package com.fennevo.photowrite_free_v1;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +77,27 @@ public class HomeActivityTest {
 		AppFlow.assertDrawnIn((TextView) home.findViewById(R.id.homeScreenTitleTextView), "LHANDW.TTF");
 	}
 
+	/** The camera writes the photo where it is told, if given one, and its own copy, if given one. */
+	private static Intent takePhoto(HomeActivity home, Bitmap photo, File copy) throws Exception {
+		home.findViewById(R.id.clickPhotoButtonInHome).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertEquals(4322, camera.requestCode);
+		File shot = new File(MediaProvider.scannedPath);
+		assertEquals(AppConstants.APP_DIR, shot.getParent());
+		shot.delete();
+		if (photo != null) AppFlow.write(photo, shot, Bitmap.CompressFormat.JPEG);
+		if (copy != null) AppFlow.write(photo, copy, Bitmap.CompressFormat.JPEG).setLastModified(System.currentTimeMillis() + 1000);
+		shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowActivity.IntentForResult editor = shadowOf(home).getNextStartedActivityForResult();
+		return editor == null ? null : editor.intent;
+	}
+
 	@Test
 	public void clickAPhoto() throws Exception {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
@@ -82,26 +105,12 @@ public class HomeActivityTest {
 		File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		dcim.mkdirs();
 		File older = new File(dcim, "older.jpg");
-		File newest = new File(dcim, "newest.jpg");
+		File copy = new File(dcim, "copy.jpg");
 		older.createNewFile();
-		newest.createNewFile();
 		older.setLastModified(1000000000000L);
 
-		home.findViewById(R.id.clickPhotoButtonInHome).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		assertEquals(4322, camera.requestCode);
+		Intent editor = takePhoto(home, AppFlow.photo(60, 40, Color.BLUE), copy);
 		File shot = new File(MediaProvider.scannedPath);
-		assertEquals(AppConstants.APP_DIR, shot.getParent());
-		AppFlow.write(AppFlow.photo(60, 40, Color.BLUE), shot, Bitmap.CompressFormat.JPEG);
-		shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-
-		Intent editor = null;
-		for (int i = 0; i < 100 && editor == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-			editor = shadowOf(home).getNextStartedActivity();
-		}
 		assertEquals(WritePhotoActivity.class.getName(), editor.getComponent().getClassName());
 		assertEquals("0", editor.getStringExtra("TextCount"));
 		assertEquals("0", editor.getStringExtra("SignCount"));
@@ -109,8 +118,14 @@ public class HomeActivityTest {
 		assertEquals(shot.getName(), editor.getStringExtra("PhotoPath"));
 		assertEquals("image/png", decodedType(shot));
 		assertTrue(older.exists());
-		assertFalse(newest.exists());
+		assertFalse(copy.exists());
 		assertArrayEquals(new int[] { 0, 0 }, AppFlow.savedCounts(shot.getName()));
+
+		// A camera that keeps no copy of its own: the newest photo in its folder is another one.
+		assertNotNull(takePhoto(home, AppFlow.photo(60, 40, Color.BLUE), null));
+		assertTrue(older.exists());
+		// Nothing was written: the editor is not opened.
+		assertNull(takePhoto(home, null, null));
 	}
 
 	private static String decodedType(File file) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -112,6 +113,11 @@ public class WritePhotoActivityTest {
 	public void moveZoomAndTurnAnElement() throws Exception {
 		WritePhotoActivity editor = AppFlow.openEditor("move.png", AppFlow.photo(200, 200, Color.GRAY));
 		AppFlow.addText(editor, "Move me");
+		editor.findViewById(R.id.addSignLL).performClick();
+		DrawSignature sign = AppFlow.startedBy(editor, DrawSignature.class, 4325);
+		DrawSignatureTest.stroke(sign);
+		sign.findViewById(R.id.okButtonInSigntureScreen).performClick();
+		AppFlow.giveResult(editor, sign);
 		ImageView element = (ImageView) photoView(editor).getChildAt(0);
 		long t = SystemClock.uptimeMillis();
 		element.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -129,6 +135,12 @@ public class WritePhotoActivityTest {
 		element.getImageMatrix().getValues(values);
 		assertEquals(0f, values[Matrix.MSCALE_X], 0.01f);
 		assertEquals(2f, Math.abs(values[Matrix.MSKEW_X]), 0.01f);
+
+		// The signature, touched next, starts from where it is, not from the text's place.
+		ImageView signature = (ImageView) photoView(editor).getChildAt(1);
+		Matrix before = new Matrix(signature.getImageMatrix());
+		signature.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals(before, signature.getImageMatrix());
 	}
 
 	private static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
@@ -181,6 +193,7 @@ public class WritePhotoActivityTest {
 		assertEquals(name, shadowOf(confirm).getResultIntent().getStringExtra("savedPath"));
 		Bitmap saved = BitmapFactory.decodeFile(AppConstants.APP_DIR + "/" + name);
 		assertTrue(containsColor(saved, Color.GRAY) && containsColor(saved, Color.RED));
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(AppConstants.APP_DIR + "/" + name));
 
 		AppFlow.giveResult(editor, confirm);
 		assertTrue(editor.isFinishing());
@@ -191,9 +204,18 @@ public class WritePhotoActivityTest {
 	public void saveAddsToTheOpenedCounts() throws Exception {
 		AppFlow.storeCounts("signed.png", 0, 1);
 		WritePhotoActivity editor = AppFlow.openEditor("signed.png", AppFlow.photo(200, 200, Color.GRAY));
-		AppFlow.addText(editor, "More");
+		AppFlow.addText(editor, "Not kept");
 		AppFlow.pressBack(editor);
 		ConfirmSaveActivity confirm = AppFlow.startedBy(editor, ConfirmSaveActivity.class, 4330);
+		confirm.findViewById(R.id.noInConfirmAlert).performClick();
+		AppFlow.giveResult(editor, confirm);
+		assertTrue(editor.isFinishing());
+		assertArrayEquals(new int[] { 0, 1 }, AppFlow.savedCounts("signed.png"));
+
+		editor = AppFlow.openEditor("signed.png", AppFlow.photo(200, 200, Color.GRAY));
+		AppFlow.addText(editor, "More");
+		AppFlow.pressBack(editor);
+		confirm = AppFlow.startedBy(editor, ConfirmSaveActivity.class, 4330);
 		assertEquals("signed.png", confirm.getIntent().getStringExtra("path"));
 		confirm.findViewById(R.id.yesInConfirmAlert).performClick();
 		AppFlow.giveResult(editor, confirm);
