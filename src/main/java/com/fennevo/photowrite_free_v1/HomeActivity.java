@@ -140,7 +140,7 @@ private void openDefaultGalleryApp() {
 
 	Intent intent=new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
 	intent.setType("image/*");
-    startActivityForResult(Intent.createChooser(intent,"Pick any photo"), 4323); 		
+    startActivityForResult(Intent.createChooser(intent,"Pick any photo"), SELECT_IMAGE_FROM_GALLERY_CONSTANT); 		
 }
 /**
  * EXTRA_OUTPUT makes the camera write the full-size image to clickedPhotoPath. processClickedPhoto
@@ -152,7 +152,7 @@ private void openDefaultCameraApp() {
 	clickedPhotoPath=APP_DIR+"/"+photoname;
 	cameraOpenedAt=System.currentTimeMillis();
 	i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(clickedPhotoPath)));
-	startActivityForResult(i, 4322);
+	startActivityForResult(i, CAPTURE_PHOTO_CONSTANT);
 }
 
 /**
@@ -190,7 +190,7 @@ private void processClickedPhoto() {
 	i.putExtra("SignCount", "0");
 	i.putExtra("PhotoType", "Captured");
 	i.putExtra("PhotoPath", photoname);
-	startActivityForResult(i, 4329);
+	startActivityForResult(i, HOMEACTIVITY_CONSTANT);
 }
 
 /**
@@ -212,7 +212,7 @@ private void savePhotoDetailsInDB(String pwPath, String textCount,String signCou
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
 	//clicked photo case
-	if(requestCode==4322)	{
+	if(requestCode==CAPTURE_PHOTO_CONSTANT)	{
 		if (resultCode == RESULT_OK) {	  
 			progDailog=ProgressDialog.show(HomeActivity.this,getResources().getString(R.string.photowriteProcessing), getResources().getString(R.string.pleaseWait)+"...",true);
 			progDailog.setCancelable(false);
@@ -227,7 +227,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 	//picked photo case
 	else{
-		if (requestCode==4323) {
+		if (requestCode==SELECT_IMAGE_FROM_GALLERY_CONSTANT) {
 			if (resultCode == RESULT_OK) {
 			    // The MediaStore DATA column is tried first. The URI's own path is the fallback.
 			    Uri selectedImageUri = data.getData();
@@ -269,7 +269,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					}
 			    	i.putExtra("PhotoPath",photoName);
 			    	WritePhotoActivity.writeLog("DisplayPhoto in PhotoWriteScreen");
-			    	startActivityForResult(i, 4329);
+			    	startActivityForResult(i, HOMEACTIVITY_CONSTANT);
 			    }	
 		    }
 		}

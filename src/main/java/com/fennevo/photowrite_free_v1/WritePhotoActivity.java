@@ -324,7 +324,7 @@ public class WritePhotoActivity extends Activity implements
 					addTextLayout.setBackgroundColor(DEFAULT_BG_COLOR_OF_MENU_ONCLICK);
 					startActivityForResult(new Intent(
 							WritePhotoActivity.this, TextEntryActivity.class)
-							.putExtra("Text", ""), 4324);
+							.putExtra("Text", ""), WRITEIMAGE_ACTIVITY_CONSTANT_FOR_TEXT_ENTRY);
 				} else
 					startActivity(new Intent(WritePhotoActivity.this,
 							FreeVersionAlert.class).putExtra(
@@ -375,7 +375,7 @@ public class WritePhotoActivity extends Activity implements
 					{
 						startActivityForResult(new Intent(
 								WritePhotoActivity.this, DrawSignature.class),
-								4325);
+								WRITEIMAGE_ACTIVITY_CONSTANT_FOR_SIGNATURE);
 					} else
 					{
 						this.showAlert("Alert", getResources().getString(
@@ -561,7 +561,7 @@ public class WritePhotoActivity extends Activity implements
 		matrix = new Matrix();
 		savedMatrix = new Matrix();
 
-		if (requestCode == 4324)
+		if (requestCode == WRITEIMAGE_ACTIVITY_CONSTANT_FOR_TEXT_ENTRY)
 		{
 			if (resultCode == RESULT_OK)
 			{
@@ -576,7 +576,7 @@ public class WritePhotoActivity extends Activity implements
 				addedTextElementsCount++;
 				isPhotoEdited = true;
 			}
-		} else if (requestCode == 4325)
+		} else if (requestCode == WRITEIMAGE_ACTIVITY_CONSTANT_FOR_SIGNATURE)
 		{
 			if (resultCode == RESULT_OK)
 			{
@@ -599,12 +599,12 @@ public class WritePhotoActivity extends Activity implements
 		// Result of the save confirmation: RESULT_OK closes the editor. Only Yes, once the photo is
 		// saved, returns data: element counts are stored keyed by its "savedPath"; for a photo
 		// already in the DB they are added to the counts it was opened with.
-		if (requestCode == 4330 && resultCode == RESULT_OK)
+		if (requestCode == WRITEPHOTO_ACTIVITY_CONSTANT_FOR_CONFIRM_SAVE && resultCode == RESULT_OK)
 		{
 			releaseResources();
 			finish();
 		}
-		if (requestCode == 4330 && resultCode == RESULT_OK && data != null)
+		if (requestCode == WRITEPHOTO_ACTIVITY_CONSTANT_FOR_CONFIRM_SAVE && resultCode == RESULT_OK && data != null)
 		{
 			String path = data.getStringExtra("savedPath");
 
@@ -941,7 +941,7 @@ public class WritePhotoActivity extends Activity implements
 	
 					startActivityForResult(new Intent(WritePhotoActivity.this,
 							ConfirmSaveActivity.class).putExtra("path",
-							photoName), 4330);
+							photoName), WRITEPHOTO_ACTIVITY_CONSTANT_FOR_CONFIRM_SAVE);
 					return true;
 	
 				}
