@@ -419,18 +419,18 @@ private Bitmap getAllowedPhotoBitmap(String photoPath )
     
     int scale=1;
        
-    if(hw <= 2999999)
+    if(hw <= SIZE_OF_3MP_BITMAP)
 	{	}
 	else
 	{
 		WritePhotoActivity.writeLog("Photo is large");
-		if(hw < 4999999)
+		if(hw < SIZE_OF_5MP_BITMAP)
 		{ 	scale=2;  }
-		else if(hw< 7999999)
+		else if(hw< SIZE_OF_8MP_BITMAP)
 		{ 	scale=4;  }
-		else if(hw < 9999999)
+		else if(hw < SIZE_OF_10MP_BITMAP)
 		{ 	scale=8;  }
-		else if(hw < 11999999)
+		else if(hw < SIZE_OF_12MP_BITMAP)
 		{ 	scale=16; }
 		else
 	    {	scale=32; } 
