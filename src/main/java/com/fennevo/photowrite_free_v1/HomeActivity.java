@@ -91,7 +91,7 @@ private void deleteLog() {
 protected void onStart() {
 	super.onStart();
 	// The handwriting font is loaded from assets again on every start.
-	homeTitleTV.setTypeface(Typeface.createFromAsset(getAssets(), "LHANDW.TTF"));
+	homeTitleTV.setTypeface(Typeface.createFromAsset(getAssets(), TITLE_FONT_TYPE));
 }
 @Override
 public void onClick(View v) {
@@ -110,7 +110,7 @@ public void onClick(View v) {
 			startActivityForResult(new Intent(this,AboutApp.class), 1001);
 			break;
 		case R.id.tellUsButton:
-			sendEmail("info@photowrite.example", "PhotoWrite Suggestions/Feedback/Issues");
+			sendEmail("info@photowrite.example", FEEDBACK_EMAIL_SUBJECT);
 			break;
 	}
 }

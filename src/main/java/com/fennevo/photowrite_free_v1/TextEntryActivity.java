@@ -56,7 +56,7 @@ public class TextEntryActivity extends CustomFontTypeContextMenuActivity impleme
 		okButton = (Button)findViewById(R.id.okButtonInTextEntry);
 		colorButton = (Button)findViewById(R.id.colorButtonInTextEntry);
 		fontButton = (Button)findViewById(R.id.fontButtonInTextEntry);
-		setTypeFace("TAHOMABD.TTF");
+		setTypeFace(DEFAULT_TYPEFACE_OF_TEXTENTRY);
 		cancelButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
 		colorButton.setOnClickListener(this);

@@ -133,7 +133,7 @@ public class WritePhotoActivity extends Activity implements
 
 		display = getWindowManager().getDefaultDisplay();
 
-		titleTV.setTypeface(Typeface.createFromAsset(getAssets(), "LHANDW.TTF"));
+		titleTV.setTypeface(Typeface.createFromAsset(getAssets(), TITLE_FONT_TYPE));
 
 		try
 		{
