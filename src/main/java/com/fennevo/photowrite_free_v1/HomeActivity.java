@@ -233,14 +233,12 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			    Uri selectedImageUri = data.getData();
 			    String selectedPhotoPath=null;
 			    
-				String filemanagerstring = selectedImageUri.getPath();  
-				
 			    String filename=getPhotoPath(selectedImageUri);
 			    if(filename!=null){
 			    	selectedPhotoPath=filename.trim();		    	
 			    	WritePhotoActivity.writeLog("Selected photo path : "+selectedPhotoPath);
 			    } else{
-			    	selectedPhotoPath=filemanagerstring.trim();
+			    	selectedPhotoPath=selectedImageUri.getPath().trim();
 			    	WritePhotoActivity.writeLog("Selected photo path : "+selectedPhotoPath);	
 			    }
 			 
@@ -378,12 +376,11 @@ return success;
 }
 //saving photos into app directory
 private void savePhotoIntoFile(String path, Bitmap b) throws Exception {
-	String photoPath = path;
-	FileOutputStream fos = new FileOutputStream(photoPath);
+	FileOutputStream fos = new FileOutputStream(path);
 	b.compress(Bitmap.CompressFormat.PNG, 100, fos);
 	fos.close();
 	// The media scanner is asked to scan the new file, so it shows up in galleries.
-	MediaScannerConnection.scanFile(this, new String[] { photoPath }, null, null);
+	MediaScannerConnection.scanFile(this, new String[] { path }, null, null);
 }
 @Override
 public void onDestroy() {

@@ -125,7 +125,7 @@ public class TextEntryActivity extends CustomFontTypeContextMenuActivity impleme
 	 * without data after the OK button finishes.
 	 */
 	private void setDataToSendBack() {
-		String text = (editText.getText().toString()).trim();
+		String text = editText.getText().toString().trim();
 		if(text.length()>=1){
 			// The colour is read from the preview, which colorChanged and the picker keep in step
 			// with mPaint.
@@ -161,7 +161,7 @@ public class TextEntryActivity extends CustomFontTypeContextMenuActivity impleme
 		List<String> list = new ArrayList<String>();
 		AssetManager assetManager = getAssets();
 		try {
-			String[] filelist = (String[]) assetManager.list("");
+			String[] filelist = assetManager.list("");
 			if(filelist!= null && filelist.length != 0){
 				for (int i = 0; i < filelist.length; i++) {
 					String filename = filelist[i];
@@ -173,9 +173,7 @@ public class TextEntryActivity extends CustomFontTypeContextMenuActivity impleme
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String[] importArray = new String[list.size()];
-		importArray = list.toArray(importArray);
-		return importArray;
+		return list.toArray(new String[list.size()]);
 	}
 	
 	private void openColorPicker(){

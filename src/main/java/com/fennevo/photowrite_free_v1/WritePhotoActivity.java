@@ -227,14 +227,12 @@ public class WritePhotoActivity extends Activity implements
 
 	private int getAvailableLayoutHeight()
 	{
-		int retVal = display.getHeight();
-		return retVal;
+		return display.getHeight();
 	}
 
 	private int getAvailableLayoutWidth()
 	{
-		int retVal = display.getWidth();
-		return retVal;
+		return display.getWidth();
 	}
 
 	/**
@@ -885,9 +883,7 @@ public class WritePhotoActivity extends Activity implements
 	private String getNewPhotoName()
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyy-HHmmss");
-		String date = sdf.format(new Date());
-		String savedPhotoName = RESULTANT_PHOTO_PATH + "-" + date + ".png";
-		return savedPhotoName;
+		return RESULTANT_PHOTO_PATH + "-" + sdf.format(new Date()) + ".png";
 	}
 
 	/**
