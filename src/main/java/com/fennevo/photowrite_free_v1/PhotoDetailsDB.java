@@ -71,14 +71,13 @@ public class PhotoDetailsDB {
 		mDbHelper.close();
 	}
 	/**
-	 * Returns the new row id, or -1 if the insert fails. preFP is the text count and postFP is the
-	 * sign count.
+	 * Returns the new row id, or -1 if the insert fails.
 	 */
-	public final long createRow(String name, int preFP,int postFP) throws Exception {
+	public final long createRow(String name, int textCount,int signCount) throws Exception {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_PHOTO_PATH, name);
-		initialValues.put(KEY_TEXT, preFP);
-		initialValues.put(KEY_SIGNATURE, postFP);
+		initialValues.put(KEY_TEXT, textCount);
+		initialValues.put(KEY_SIGNATURE, signCount);
 		
 		return mDb.insert(DATABASE_TABLE, null, initialValues);
 	}
