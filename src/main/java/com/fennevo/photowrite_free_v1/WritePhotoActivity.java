@@ -887,15 +887,14 @@ public class WritePhotoActivity extends Activity implements
 	}
 
 	/**
-	 * Only 1 (Toast.LENGTH_LONG) and 0 (Toast.LENGTH_SHORT) show anything; any other value is
-	 * ignored.
+	 * Only Toast.LENGTH_LONG and Toast.LENGTH_SHORT show anything; any other value is ignored.
 	 */
 	private void showToast(String string, int length)
 	{
-		if (length == 1)
+		if (length == Toast.LENGTH_LONG)
 			Toast.makeText(getApplicationContext(), string, Toast.LENGTH_LONG)
 					.show();
-		else if (length == 0)
+		else if (length == Toast.LENGTH_SHORT)
 			Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT)
 					.show();
 
@@ -930,7 +929,7 @@ public class WritePhotoActivity extends Activity implements
 					} catch (Exception e)
 					{
 						e.printStackTrace();
-						showToast("Exception : " + e.getMessage(), 1);
+						showToast("Exception : " + e.getMessage(), Toast.LENGTH_LONG);
 						releaseResources();
 						finish();
 					}
