@@ -392,7 +392,7 @@ public void onDestroy() {
 @Override
 public void startManagingCursor(Cursor c) {
 	// super is only reached below API level 3, so callers close their own cursors.
-	if (Build.VERSION.SDK_INT < 3) // yes use SDK_INT, not SDK
+	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.CUPCAKE) // yes use SDK_INT, not SDK
 	{
 	super.startManagingCursor(c);
 	}

@@ -1138,7 +1138,7 @@ public class WritePhotoActivity extends Activity implements
 	{
 		// Delegates to the managed-cursor mechanism only on API levels 1 and 2. On later levels
 		// the cursor is left unmanaged, and existsInDB closes it itself.
-		if (Build.VERSION.SDK_INT < 3) // means 1 or 2
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.CUPCAKE) // means 1 or 2
 			super.startManagingCursor(c);
 	}
 
