@@ -95,8 +95,8 @@ protected void onStart() {
 }
 @Override
 public void onClick(View v) {
-	// Request codes: 1001 about screen, 4322 camera, 4323 gallery, 4329 editor. onActivityResult
-	// only acts on 4322 and 4323.
+	// Request code 1001 is the about screen's. onActivityResult only acts on the camera's and the
+	// gallery's results.
 	switch (v.getId()) {
 		case R.id.clickPhotoButtonInHome:
 			WritePhotoActivity.writeLog("\"Click a Photo\" button clicked");
